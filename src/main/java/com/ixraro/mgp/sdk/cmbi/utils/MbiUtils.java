@@ -358,9 +358,9 @@ public class MbiUtils {
         sb.append(time)
                 .append(getCommonContent(mbiConfig))
                 .append(SEPARATOR).append(TextUtils.isEmpty(strGamerealm) ? 0 : strGamerealm)
+                .append(SEPARATOR).append(TextUtils.isEmpty(strLevel) ? 0 : strLevel)
                 .append(SEPARATOR).append(TextUtils.isEmpty(userid) ? 0 : userid)
                 .append(SEPARATOR).append(TextUtils.isEmpty(roleid) ? 0 : roleid)
-                .append(SEPARATOR).append(TextUtils.isEmpty(strLevel) ? 0 : strLevel)
                 .append(SEPARATOR).append("5005")
                 .append(SEPARATOR).append("v1.9");
         return sb.toString();

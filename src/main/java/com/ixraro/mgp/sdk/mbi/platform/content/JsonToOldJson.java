@@ -55,8 +55,8 @@ public class JsonToOldJson{
             // it a second time.
             response.put("data",new_data.toString());
 
-            response.put("channel_id",new_data.getString("channel_id"));
-            response.put("opcode",new_data.getString("opcode"));
+            response.put("channel_id",old_data.getString("channel_id"));
+            response.put("opcode",old_data.getString("opcode"));
 
         }catch(JSONException e){
             e.printStackTrace();

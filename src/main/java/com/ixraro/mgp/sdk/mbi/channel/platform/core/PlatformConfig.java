@@ -13,6 +13,7 @@ import com.ixraro.mgp.sdk.mbi.channel.platform.tools.NetWorkUtils;
 import com.ixraro.mgp.sdk.mbi.channel.platform.tools.PlatformLog;
 import com.ixraro.mgp.sdk.mbi.channel.platform.tools.PropertiesUtil;
 import com.ixraro.mgp.sdk.mbi.channel.platform.tools.SystemUtils;
+import com.ixraro.mgp.sdk.mbi.game.platform.interfaces.PlatformConfigAble;
 
 import java.io.File;
 import java.util.Iterator;
@@ -25,7 +26,7 @@ import java.util.Set;
  * and sdk.properties. Most values are fixed at build time. The network type and the Cmbi device id
  * are read again on each call.
  */
-public class PlatformConfig {
+public class PlatformConfig implements PlatformConfigAble {
 
     // =================================== 运营平台配置 ===============================//
     private static final String APP_KEY = "app_key";
