@@ -10,7 +10,7 @@ public class MobclickAgent {
 
     private static String appKey;
     private static String channel;
-    private static Context resumed;
+    private static boolean resumed;
 
     public static void updateOnlineConfig(Context context, String appKey, String channel) {
         MobclickAgent.appKey = appKey;
@@ -18,10 +18,10 @@ public class MobclickAgent {
     }
 
     public static void onResume(Context context) {
-        resumed = context;
+        resumed = true;
     }
 
     public static void onPause(Context context) {
-        resumed = null;
+        resumed = false;
     }
 }
