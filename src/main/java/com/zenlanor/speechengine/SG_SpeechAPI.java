@@ -539,9 +539,6 @@ public class SG_SpeechAPI implements OutsideCallListener{
     @Override
     public void onError(int reason) {
     	Message message=mHandler.obtainMessage(MSG_ON_ERROR);
-      	// The code is sent to Unity here and again when MSG_ON_ERROR is handled, so each error
-      	// yields two ProcessErrorCode messages.
-      	SendUnityMessage("ProcessErrorCode",String.format("%d", reason));
         
         Bundle bundle=new Bundle();
         bundle.putInt("ERROR",reason);

@@ -546,7 +546,7 @@ public class SDKService {
             JSONObject object = new JSONObject(enterJson);
             roleName = object.getString("RoleName");
             accountId = object.getString("AccountId");
-            roleId = object.getString("AccountId");
+            roleId = object.getString("RoleId");
             roleLevel = object.getString("RoleLevel");
             serverName = object.getString("ServerName");
             serverID = object.getString("ServerId");

@@ -59,12 +59,16 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void doChangeAccountReachesUnityAsLogin() throws Exception {
+    public void doChangeAccountReachesUnityAsLoginAndPaysWithTheNewToken() throws Exception {
         UnityHost.launch();
+        Matrix.setAnswer(257, "{\"data\":{\"access_token\":\"tok-login\"}}");
+        call("doLogin", "");
         Matrix.setAnswer(258, "{\"data\":{\"access_token\":\"tok-switch\"}}");
         call("doChangeAccount", "");
 
         assertEquals("tok-switch", validateInfo(lastResult("onLogin")).getString("refresh_token"));
+        call("makePayWithGoodInfo", PAY);
+        assertEquals("tok-switch", Matrix.getLastIntent(1025).getStringExtra("access_token"));
     }
 
     @Test
@@ -128,13 +132,13 @@ public class PlatformJobsTest {
         GameInfo channel = PlatformChannel.getGameInfo();
 
         SDKService.instance.onAccountLogin("{\"ServerID\":\"s9\",\"UserID\":\"u9\",\"OID\":\"o9\",\"AccessToken\":\"t9\"}");
-        SDKService.instance.roleEnterGame("{\"RoleName\":\"Qiao\",\"AccountId\":\"a9\",\"RoleLevel\":\"12\","
+        SDKService.instance.roleEnterGame("{\"RoleName\":\"Qiao\",\"AccountId\":\"a9\",\"RoleId\":\"r9\",\"RoleLevel\":\"12\","
                 + "\"ServerName\":\"North\",\"ServerId\":\"s10\"}");
         SDKService.instance.onRoleCreate("{}");
         assertEquals("u9", channel.getGameUid());
         assertEquals("o9", channel.getChannelOid());
         assertEquals("t9", channel.getToken());
-        assertEquals("a9", channel.getRoleId());
+        assertEquals("r9", channel.getRoleId());
         assertEquals("Qiao", channel.getRoleName());
         assertEquals("12", channel.getRoleLevel());
         assertEquals("s10", channel.getServerId());

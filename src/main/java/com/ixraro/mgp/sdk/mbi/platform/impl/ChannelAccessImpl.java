@@ -46,8 +46,8 @@ public class ChannelAccessImpl extends ChannelAccessible {
     private GameInfo mGameInfo;
     private PlatformConfig mPlatformConfig;
     /**
-     * Holds the access token from the last successful login. It stays empty until then and is sent
-     * with payment and age queries.
+     * Holds the access token from the last successful login or account switch. It stays empty
+     * until then and is sent with payment and age queries.
      */
     private String token = "";
 	 
@@ -239,7 +239,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
 
         Intent mIntent = new Intent();
         bundle.putBoolean("screen_orientation", isLandScape);
-        // This is empty unless a login has succeeded on this instance.
+        // This is empty unless a login or account switch has succeeded on this instance.
         bundle.putString("access_token", token);
         bundle.putString("qihoo_user_id", mGameInfo.getChannelOid());//qihu_user_id 360openid
         bundle.putString("amount", String.valueOf(amount));//充值金额 单位分
@@ -327,8 +327,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
                   String client_id = mPlatformConfig.getChannelParam("qhopensdk_appid");
                   String client_sceret = mPlatformConfig.getChannelParam("qhopensdk_sceret");
 
-                  // Result handling matches login, but the new token is not written to token and
-                  // no "isdebug" entry is added.
+                  // Result handling matches login, but no "isdebug" entry is added.
                   if (null != data) {
                       JSONObject object = new JSONObject(data);
                       Bundle b = new Bundle();
@@ -343,6 +342,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
                       b.putString("flag", "3");
                       b.putString("channel_id", channelId);
                       b.putString("opcode", "10001");
+                      token = stoken;
 
                       PlatformCallbackHandle.callBackLogin(Result.SUCCESS, b);
                   } else
