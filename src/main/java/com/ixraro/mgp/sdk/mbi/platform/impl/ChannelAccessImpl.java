@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -102,7 +103,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
                        b.putString("client_id", client_id);
                        b.putString("client_secret", client_sceret);
                        b.putString("flag", "3");
-                       b.putString("isdebug", mPlatformConfig.getDebugMode() == 1 ? "1" : "0");
+                       b.putString("isdebug", mPlatformConfig.getDebugMode() == PlatformConfig.MODE_DEBUG ? "1" : "0");
                        b.putString("channel_id", channelId);
                        b.putString("opcode", "10001");
                        // The token is stored only on success, after the bundle is built.
@@ -122,7 +123,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
         String screenOrientationVal = mPlatformConfig.getChannelParam("screen_orientation");
         // The channel param must be an integer string, or NumberFormatException propagates to the
         // caller. Only the value 6 counts as landscape.
-        boolean isLandScape = Integer.parseInt(screenOrientationVal) == 6;
+        boolean isLandScape = Integer.parseInt(screenOrientationVal) == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Bundle b = new Bundle();
         b.putBoolean("screen_orientation", isLandScape);
         b.putInt("function_code", 257);
@@ -140,7 +141,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
     private Intent getQuitIntent() {
         String screenOrientationVal = mPlatformConfig.getChannelParam("screen_orientation");
         // Same parsing rule and exception as in getLoginIntent.
-        boolean isLandScape = Integer.parseInt(screenOrientationVal) == 6;
+        boolean isLandScape = Integer.parseInt(screenOrientationVal) == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Bundle b = new Bundle();
         b.putBoolean("screen_orientation", isLandScape);
         b.putInt("function_code", 2050);
@@ -190,7 +191,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
 	public void pay(final Activity activity, final String orderId, final Goods good) {
         String screenOrientationVal = mPlatformConfig.getChannelParam("screen_orientation");
         // Same parsing rule as getLoginIntent. A bad value throws before any payment screen opens.
-        boolean isLandScape = Integer.parseInt(screenOrientationVal) == 6;
+        boolean isLandScape = Integer.parseInt(screenOrientationVal) == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Intent intent = getPayIntent(orderId, good, isLandScape, mContext);
         String userId = mGameInfo.getGameUid();
         intent.putExtra("function_code", 1025);
@@ -267,14 +268,14 @@ public class ChannelAccessImpl extends ChannelAccessible {
         // Debug mode 0 and any unrecognised value use the first address. Modes 1 and 2 pick the
         // two alternates.
         switch (mPlatformConfig.getDebugMode()) {
-            case 0:
+            case PlatformConfig.MODE_ON_LINE:
             default:
                 callBack = "http://servicebilling.example/service/sdkQihooPaylist";
                 break;
-            case 1:
+            case PlatformConfig.MODE_DEBUG:
                 callBack = "http://tservicebilling.example/service/sdkQihooPaylist";
                 break;
-            case 2:
+            case PlatformConfig.MODE_ANTENATAL:
                 callBack = "http://yservicebilling.example/service/sdkQihooPaylist";
                 break;
         }
@@ -446,7 +447,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
                         // Only error_code 0 is handled, and only the first entry of content.ret is
                         // read. Other codes, other statuses and any parse error produce no
                         // callback, because exceptions are swallowed.
-                        if (error_code == 0) {
+                        if (error_code == CODE_SUCCESS) {
                             JSONObject json = object.getJSONObject("content");
                             JSONArray array = json.getJSONArray("ret");
                             JSONObject addicInfo = array.getJSONObject(0);
@@ -519,7 +520,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
     private Intent getRealNameRegisterIntent(String uid){
         String screenOrientationVal = mPlatformConfig.getChannelParam("screen_orientation");
         // Same parsing rule and exception as in getLoginIntent.
-        boolean isLandScape = Integer.parseInt(screenOrientationVal) == 6;
+        boolean isLandScape = Integer.parseInt(screenOrientationVal) == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Bundle b = new Bundle();
         b.putBoolean("screen_orientation", isLandScape);
         b.putBoolean("login_bg_transparent", true);

@@ -28,8 +28,7 @@ public class Bugly {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         strategy.setAppChannel(config.getChannelId());
         strategy.setAppVersion(config.getAppVersionName() + buildTime);
-        // The debug flag is true only for mode 1, MODE_DEBUG.
-        CrashReport.initCrashReport(context, appId, config.getDebugMode() == 1, strategy);
+        CrashReport.initCrashReport(context, appId, config.getDebugMode() == PlatformConfig.MODE_DEBUG, strategy);
         PlatformLog.d("bugly init finish " + appId);
     }
 }
