@@ -360,7 +360,7 @@ public class SG_SpeechAPI implements OutsideCallListener{
     private Handler mHandler = new Handler(){
     	@Override
     	public void handleMessage(Message msg) {
-    		super.handleMessage((Message) msg);
+    		super.handleMessage(msg);
     		switch (msg.what) {
     		//SDK反馈错误给客户端
     		case MSG_ON_ERROR:
@@ -531,7 +531,7 @@ public class SG_SpeechAPI implements OutsideCallListener{
     @Override
     public void onResults(List<List<String>> results) {
     	
-    	Message message=mHandler.obtainMessage(this.MSG_ON_RESULT);
+    	Message message=mHandler.obtainMessage(MSG_ON_RESULT);
       	message.obj=results;
       	message.sendToTarget();
     }
@@ -660,7 +660,7 @@ public class SG_SpeechAPI implements OutsideCallListener{
 	  // 由低位到高位
 	  for (int i = 0; i < b.length; i++) {
 		  int offset = 8;
-		  b[i] = new Integer(c&255).byteValue();
+		  b[i] = (byte) (c&255);
 		  c = (short) (c>>offset);
 	  }
 	  return b;

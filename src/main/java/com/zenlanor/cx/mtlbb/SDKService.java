@@ -457,8 +457,6 @@ public class SDKService {
                     Log.e(TAG, "error jni call: func=" + func);
                 }
             }
-
-            ;
         };
 
         // If already on the UI thread, runOnUiThread runs r immediately; otherwise it posts r.

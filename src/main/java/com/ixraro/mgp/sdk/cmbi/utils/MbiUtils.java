@@ -397,7 +397,7 @@ public class MbiUtils {
                 .append(SEPARATOR).append(cmbiChannelId)
                 .append(SEPARATOR).append(deviceId)
                 .append(SEPARATOR).append(userid)
-                .append(SEPARATOR).append(String.valueOf("V" + version));
+                .append(SEPARATOR).append("V" + version);
         return sb.toString();
     }
 

@@ -53,13 +53,13 @@ public class ChannelAccessImpl extends ChannelAccessible {
     private String token = "";
 	 
 	@Override
-	public void initInActivity(Activity mContext, GameInfo gameInfo) {
-        this.mContext = mContext;
+	public void initInActivity(Activity activity, GameInfo gameInfo) {
+        this.mContext = activity;
         this.mGameInfo = gameInfo;
 
         // Matrix is initialised with this activity before any invokeActivity or execute call uses
         // mContext.
-        Matrix.init((Activity)this.mContext);
+        Matrix.init(activity);
         PlatformCallbackHandle.callBackInit(Result.SUCCESS);
 	}
 
@@ -193,7 +193,6 @@ public class ChannelAccessImpl extends ChannelAccessible {
         // Same parsing rule as getLoginIntent. A bad value throws before any payment screen opens.
         boolean isLandScape = Integer.parseInt(screenOrientationVal) == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Intent intent = getPayIntent(orderId, good, isLandScape, mContext);
-        String userId = mGameInfo.getGameUid();
         intent.putExtra("function_code", 1025);
         intent.putExtra("login_bg_transparent", true);
 
@@ -233,10 +232,9 @@ public class ChannelAccessImpl extends ChannelAccessible {
     //支付参数
     private Intent getPayIntent(String orderId, Goods good, boolean isLandScape, Context content) {
         Bundle bundle = new Bundle();
-        // The price must parse as a number, or NumberFormatException leaves pay. The amount is in
-        // cents, and the int conversion drops any fraction: "6" gives 600 and "12.5" gives 1250.
-        double d = Double.valueOf(good.getGoodsPrice());
-        int amount = Double.valueOf(d * 100).intValue();
+        // The amount is in cents, and the int conversion drops any fraction: 6 gives 600 and
+        // 6.999 gives 699.
+        int amount = (int) (good.getGoodsPrice() * 100);
 
         Intent mIntent = new Intent();
         bundle.putBoolean("screen_orientation", isLandScape);

@@ -250,8 +250,7 @@ public class PlatformConfig implements PlatformConfigAble {
         // SENSOR_LANDSCAPE is 6, so only the value "6" gives landscape. Any other value, such as
         // "1", means portrait.
         boolean isLandScape = orientation.equals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE + "");
-        PlatformConfig platformConfig = new PlatformConfig(context, log, appName, appVersionName, appVersionCode, sdkVersionName, sdkVersionCode, channelVersionName, ip, deviceId, mode, isLandScape, channelId, appKey, appSecret, cmbiChannelId, cmbiAppKey);
-        return platformConfig;
+        return new PlatformConfig(context, log, appName, appVersionName, appVersionCode, sdkVersionName, sdkVersionCode, channelVersionName, ip, deviceId, mode, isLandScape, channelId, appKey, appSecret, cmbiChannelId, cmbiAppKey);
     }
 
     /**
@@ -259,8 +258,7 @@ public class PlatformConfig implements PlatformConfigAble {
      * once at build time.
      */
     public String getCmbiDeviceId(){
-        String deviceId = MbiCenter.getInstance().getDeviceId();
-        return deviceId;
+        return MbiCenter.getInstance().getDeviceId();
     }
     private static String getApplicationName(Context context) {
         PackageManager packageManager = null;
@@ -310,7 +308,7 @@ public class PlatformConfig implements PlatformConfigAble {
             Map.Entry<Object, Object> next = iterator.next();
             // secret values are not written to the log
             boolean secret = APP_SECRET.equals(next.getKey()) || CMBI_APP_KEY.equals(next.getKey());
-            PlatformLog.d(("Key=") + next.getKey() + "  " + ("Value=") + (secret ? "***" : next.getValue()));
+            PlatformLog.d("Key=" + next.getKey() + "  " + "Value=" + (secret ? "***" : next.getValue()));
         }
     }
 
