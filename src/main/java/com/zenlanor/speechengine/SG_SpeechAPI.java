@@ -608,9 +608,9 @@ public class SG_SpeechAPI implements OutsideCallListener{
       	message.sendToTarget();
     }
     @Override
-    public void onEndOfSpeech(byte[] audioPath) {
+    public void onEndOfSpeech(byte[] audio) {
     	Message message = mHandler.obtainMessage(MSG_ON_ENDOFSPEECH_IN_MEMORY);
-      	message.obj = audioPath;
+      	message.obj = audio;
       	message.sendToTarget();
     }
   @Override

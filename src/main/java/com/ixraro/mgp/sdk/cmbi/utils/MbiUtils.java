@@ -246,7 +246,7 @@ public class MbiUtils {
         String time = MbiDateUtils.formatDate(mbiConfig.getDeviceInfo().getServerDate(), "yyyy-MM-dd HH:mm:ss");
         // The hardwarename column takes the device type, the same value the common device column
         // carries.
-        String resolution = mbiConfig.getDeviceInfo().getDeviceType();
+        String hardwareName = mbiConfig.getDeviceInfo().getDeviceType();
         String cpuusage = MbiSystemUtils.getTotalCpuUsage();
         int cpubusfrequency = MbiSystemUtils.getCurCpuFreq();
         long memorytotal = MbiSystemUtils.getMemoryTotalMB();
@@ -260,7 +260,7 @@ public class MbiUtils {
                 .append(SEPARATOR).append(TextUtils.isEmpty(userid) ? 0 : userid)
                 .append(SEPARATOR).append("9950")
                 .append(SEPARATOR).append("v1.9")
-                .append(SEPARATOR).append(TextUtils.isEmpty(resolution) ? 0 : resolution)
+                .append(SEPARATOR).append(TextUtils.isEmpty(hardwareName) ? 0 : hardwareName)
                 .append(SEPARATOR).append(TextUtils.isEmpty(cpuusage) ? 0 : cpuusage)
                 .append(SEPARATOR).append(cpubusfrequency)
                 .append(SEPARATOR).append(memorytotal)
@@ -382,7 +382,7 @@ public class MbiUtils {
     public static String getGameEventFirstLine(MbiConfig mbiConfig, String userid) {
         // This line starts with "#" and takes no time or common device columns, so it differs in
         // shape from the other headers.
-        String packageName = mbiConfig.getAppkey();
+        String appkey = mbiConfig.getAppkey();
         String sdkVersion = mbiConfig.getSdkVersionName();
         String operatingSystem = "android";
         String cmbiChannelId = mbiConfig.getCmbiId();
@@ -391,7 +391,7 @@ public class MbiUtils {
         StringBuffer sb = new StringBuffer();
         // Unlike the other builders, none of these values is replaced by 0 when empty. Each is
         // appended as given.
-        sb.append("#").append(packageName)
+        sb.append("#").append(appkey)
                 .append(SEPARATOR).append(sdkVersion)
                 .append(SEPARATOR).append(operatingSystem)
                 .append(SEPARATOR).append(cmbiChannelId)
@@ -428,7 +428,7 @@ public class MbiUtils {
         // This is a compact timestamp with no separators, such as 20240101093000 for 2024-01-01
         // 09:30:00. The other content builders use the spaced form.
         String time = MbiDateUtils.formatDate(mbiConfig.getDeviceInfo().getServerDate(), "yyyyMMddHHmmss");
-        String resolution = mbiConfig.getDeviceInfo().getDeviceType();
+        String hardwareName = mbiConfig.getDeviceInfo().getDeviceType();
         String cpuusage = MbiSystemUtils.getTotalCpuUsage();
         int cpubusfrequency = MbiSystemUtils.getCurCpuFreq();
         long memorytotal = MbiSystemUtils.getMemoryTotalMB();
@@ -436,7 +436,7 @@ public class MbiUtils {
         StringBuffer sb = new StringBuffer();
         sb.append(time)
                 .append(SEPARATOR).append("_").append(actionCode)
-                .append(SEPARATOR).append(TextUtils.isEmpty(resolution) ? 0 : resolution)
+                .append(SEPARATOR).append(TextUtils.isEmpty(hardwareName) ? 0 : hardwareName)
                 .append(SEPARATOR).append(TextUtils.isEmpty(cpuusage) ? 0 : cpuusage)
                 .append(SEPARATOR).append(cpubusfrequency)
                 .append(SEPARATOR).append(memorytotal)

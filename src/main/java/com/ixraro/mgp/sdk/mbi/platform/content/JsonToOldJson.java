@@ -17,19 +17,19 @@ public class JsonToOldJson{
                // A missing key or wrong type throws out of the loop. Entries converted before it
                // are kept and the rest are dropped, so the result can be a partial array. An empty
                // input gives "[]".
-               JSONObject oldSiuger = array.getJSONObject(i);
+               JSONObject oldGoods = array.getJSONObject(i);
 
                JSONObject object = new JSONObject();
-               object.put("goodsDescribe",oldSiuger.getString("goods_describe"));
-               object.put("goodsIcon", oldSiuger.getString("goods_icon"));
-               object.put("goodsId", oldSiuger.getString("goods_id"));
-               object.put("goodsName", oldSiuger.getString("goods_name"));
-               object.put("goodsNumber", oldSiuger.getString("goods_number"));
+               object.put("goodsDescribe",oldGoods.getString("goods_describe"));
+               object.put("goodsIcon", oldGoods.getString("goods_icon"));
+               object.put("goodsId", oldGoods.getString("goods_id"));
+               object.put("goodsName", oldGoods.getString("goods_name"));
+               object.put("goodsNumber", oldGoods.getString("goods_number"));
                // Price is read as a number and type as an int, while every other field is copied
                // as a string.
-               object.put("goodsPrice", oldSiuger.getDouble("goods_price"));
-               object.put("goodsRegisterId", oldSiuger.getString("goods_register_id"));
-               object.put("type",oldSiuger.getInt("type"));
+               object.put("goodsPrice", oldGoods.getDouble("goods_price"));
+               object.put("goodsRegisterId", oldGoods.getString("goods_register_id"));
+               object.put("type",oldGoods.getInt("type"));
 
                jsonArray.put(object);
            }

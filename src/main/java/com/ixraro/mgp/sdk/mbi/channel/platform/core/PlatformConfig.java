@@ -48,16 +48,13 @@ public class PlatformConfig implements PlatformConfigAble {
     // =================================== 渠道SDK标识配置 ===============================//
     private static final String CHANNEL_ID = "channel_id";
 
-    /**
-     * The key says version, but its value is kept as channelVersionName.
-     */
-    private static final String CHANNEL_VERSION_CODE = "channel_version";
+    private static final String CHANNEL_VERSION = "channel_version";
 
 
 
     // =================================== 运营平台标识配置 ===============================//
 
-    private static final String CMBI_APP_ID = "cmbi_channel_id";
+    private static final String CMBI_CHANNEL_ID = "cmbi_channel_id";
     private static final String CMBI_APP_KEY = "cmbi_app_key";
 
     private final String appName;
@@ -179,7 +176,7 @@ public class PlatformConfig implements PlatformConfigAble {
     /**
      * Writes the static mContext as well as the instance fields.
      */
-    public PlatformConfig(Context context, boolean log, String appName, String appVersionName, int appVersionCode, String sdkVersionName, int sdkVersionCode, String channelVersionName, String ip, String deviceId, int debugMode, boolean landscape, String channelId, String appKey, String appSecret, String cmbiAppId, String cmbiAppKey) {
+    public PlatformConfig(Context context, boolean log, String appName, String appVersionName, int appVersionCode, String sdkVersionName, int sdkVersionCode, String channelVersionName, String ip, String deviceId, int debugMode, boolean landscape, String channelId, String appKey, String appSecret, String cmbiChannelId, String cmbiAppKey) {
         mContext = context;
         this.log = log;
         this.appName = appName;
@@ -195,7 +192,7 @@ public class PlatformConfig implements PlatformConfigAble {
         this.channelId = channelId;
         this.appKey = appKey;
         this.appSecret = appSecret;
-        this.cmbiChannelId = cmbiAppId;
+        this.cmbiChannelId = cmbiChannelId;
         this.cmbiAppKey = cmbiAppKey;
     }
 
@@ -233,14 +230,14 @@ public class PlatformConfig implements PlatformConfigAble {
         String sdkVersionName = PropertiesUtil.getString(sdkProperties, SDK_VERSION_NAME);
         int sdkVersionCode = PropertiesUtil.getInt(sdkProperties, SDK_VERSION_CODE);
 
-        String channelVersionName = PropertiesUtil.getString(sdkProperties, CHANNEL_VERSION_CODE);
+        String channelVersionName = PropertiesUtil.getString(sdkProperties, CHANNEL_VERSION);
         String debugMode = PropertiesUtil.getString(paramProperties, DEBUG_MODE);
         String orientation = PropertiesUtil.getString(paramProperties, ORIENTATION);
         String channelId = PropertiesUtil.getString(paramProperties, CHANNEL_ID);
         String appKey = PropertiesUtil.getString(paramProperties, APP_KEY);
 
         String appSecret = PropertiesUtil.getString(paramProperties, APP_SECRET);
-        String cmbiChannelId = PropertiesUtil.getString(paramProperties, CMBI_APP_ID);
+        String cmbiChannelId = PropertiesUtil.getString(paramProperties, CMBI_CHANNEL_ID);
         String cmbiAppKey = PropertiesUtil.getString(paramProperties, CMBI_APP_KEY);
 
         // A DebugConfig mode of -1 means no override, so debug_mode from common.properties is
